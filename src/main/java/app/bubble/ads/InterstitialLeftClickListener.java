@@ -1,0 +1,20 @@
+package app.bubble.ads;
+
+import android.view.View;
+
+/**
+ * Forwards landscape image taps as ad clicks.
+ */
+class InterstitialLeftClickListener implements View.OnClickListener {
+
+  final InterstitialDialog dialog;
+
+  InterstitialLeftClickListener(InterstitialDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    dialog.onAdClicked();
+  }
+}

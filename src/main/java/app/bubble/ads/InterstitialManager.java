@@ -1,0 +1,78 @@
+package app.bubble.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.cybetix.lib.model.SelfAdData;
+
+/**
+ * Owns at most one interstitial dialog at a time, built from the ad data set beforehand.
+ */
+public class InterstitialManager {
+
+  private Context context;
+  private InterstitialDialog dialog;
+  private InterstitialListener listener;
+  private SelfAdData adData;
+
+  public InterstitialManager(Context context) {
+    this.context = context;
+  }
+
+  public void setAdData(SelfAdData adData) {
+    this.adData = adData;
+  }
+
+  /**
+   * Shows the ad only on an Activity that is not finishing, since a dialog needs a live window
+   * token. A new dialog replaces the previous reference each time.
+   */
+  public void showAd(Context context, String source) {
+    try {
+      if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
+        return;
+      }
+
+      // show self ad
+      dialog = new InterstitialDialog(context, adData, listener, source);
+      if (dialog != null) {
+        // The dialog is shown only when content could be bound and ad data exists.
+        boolean hasContent = dialog.prepareContent();
+        if (hasContent) {
+          if (hasAd()) {
+            dialog.show();
+          }
+        }
+      }
+    } catch (Exception e) {
+      LogUtils.error("Interstitial show e", e);
+    }
+  }
+
+  public boolean hasAd() {
+    return adData != null;
+  }
+
+  public void setListener(InterstitialListener listener) {
+    this.listener = listener;
+  }
+
+  /**
+   * Nothing is dismissed once the owning Activity is already finishing.
+   */
+  public void destroy() {
+    try {
+      if (context != null && context instanceof Activity
+          && ((Activity) context).isFinishing()) {
+        return;
+      }
+      if (dialog != null) {
+        if (dialog.isShowing()) {
+          dialog.dismiss();
+        }
+      }
+    } catch (Exception e) {
+      LogUtils.error("Interstitial destory e", e);
+    }
+  }
+}

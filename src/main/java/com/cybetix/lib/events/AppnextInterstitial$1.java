@@ -1,0 +1,64 @@
+package com.cybetix.lib.events;
+
+import bubble.ads.AdConstants;
+import bubble.ads.AdLog;
+import bubble.ads.AppnextInterstitial;
+import bubble.ads.AppnextListener;
+
+/**
+ * Forwards Appnext interstitial callbacks to the wrapper's listener, logging each event first;
+ * every forward is skipped when no listener is set.
+ */
+public class AppnextInterstitial$1 implements AppnextListener {
+    final AppnextInterstitial interstitial;
+
+    public AppnextInterstitial$1(AppnextInterstitial interstitial) {
+        this.interstitial = interstitial;
+    }
+
+    public void adLoaded() {
+        AdLog.log("appnext", AdConstants.INTERSTITIAL, "load success");
+        // The listener is read twice, so one cleared between the check and the call on another
+        // thread would give a null call.
+        if (AppnextInterstitial.getListener(this.interstitial) != null) {
+            AppnextInterstitial.getListener(this.interstitial).onAdLoaded(this.interstitial);
+        }
+    }
+
+    public void adClicked() {
+        AdLog.log("appnext", AdConstants.INTERSTITIAL, "click");
+        if (AppnextInterstitial.getListener(this.interstitial) != null) {
+            AppnextInterstitial.getListener(this.interstitial).onAdClicked();
+        }
+    }
+
+    public void onAdClosed() {
+        AdLog.log("appnext", AdConstants.INTERSTITIAL, "close");
+        if (AppnextInterstitial.getListener(this.interstitial) != null) {
+            AppnextInterstitial.getListener(this.interstitial).onAdClosed();
+        }
+    }
+
+    /**
+     * Video end is ignored for interstitials; only the video wrapper reports it.
+     */
+    public void videoEnded() {
+    }
+
+    public void adOpened() {
+        AdLog.log("appnext", AdConstants.INTERSTITIAL, "show");
+        if (AppnextInterstitial.getListener(this.interstitial) != null) {
+            AppnextInterstitial.getListener(this.interstitial).onAdShown();
+        }
+    }
+
+    /**
+     * The error code is only logged; the listener gets onAdFailed with no argument.
+     */
+    public void adError(String errorCode) {
+        AdLog.log("appnext", AdConstants.INTERSTITIAL, "load failed errorCode=" + errorCode);
+        if (AppnextInterstitial.getListener(this.interstitial) != null) {
+            AppnextInterstitial.getListener(this.interstitial).onAdFailed();
+        }
+    }
+}

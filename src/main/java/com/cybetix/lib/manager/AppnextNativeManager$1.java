@@ -1,0 +1,37 @@
+package com.cybetix.lib.manager;
+
+import bubble.ads.AdConstants;
+import bubble.ads.AdLog;
+import bubble.ads.AppnextNativeListener;
+import bubble.ads.AppnextNativeManager;
+
+import java.util.ArrayList;
+
+/**
+ * Stores a successful native batch on the manager and clears its loading state on both outcomes.
+ */
+public class AppnextNativeManager$1 implements AppnextNativeListener {
+    final AppnextNativeManager manager;
+
+    public AppnextNativeManager$1(AppnextNativeManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onAdsLoaded(ArrayList ads) {
+        AppnextNativeManager.setLoaded(this.manager, true);
+        AppnextNativeManager.setLoading(this.manager, false);
+        AppnextNativeManager.setAds(this.manager, ads);
+        // A new batch always restarts at its first ad.
+        AppnextNativeManager.setAdIndex(this.manager, 0);
+        AdLog.log("appnext", AdConstants.NATIVE, "load success");
+    }
+
+    @Override
+    public void onError(String error) {
+        // Loaded is left as it was, so ads from an earlier success stay usable after a failed
+        // reload.
+        AppnextNativeManager.setLoading(this.manager, false);
+        AdLog.log("appnext", AdConstants.NATIVE, "load error , errorCode=" + error);
+    }
+}
