@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import bubble.ads.AdLog;
+
 import com.cybetix.lib.ExitListener;
+import com.cybetix.lib.model.AdBase;
 import com.cybetix.lib.model.SelfAdData;
 import com.cybetix.lib.model.SelfImageInfo;
 import com.cybetix.lib.utils.AdSize;
@@ -30,7 +33,7 @@ public class ExitDialog extends Dialog {
     private View noButton;
     private View bottomLayout;
     private View moreButton;
-    private AdSpace adSpace;
+    private AdBase adSpace;
     private NativeAd nativeAd;
     private boolean isSelfAd;
     private SelfAdData adData;
@@ -42,7 +45,7 @@ public class ExitDialog extends Dialog {
      * Constructor for the ad-backed variant. Which layout is used is decided in onCreate from
      * adSpace and nativeAd.
      */
-    public ExitDialog(Context context, AdSpace adspace, NativeAd nativeAd, ExitListener listener) {
+    public ExitDialog(Context context, AdBase adspace, NativeAd nativeAd, ExitListener listener) {
         super(context, ResUtils.getStyleId("bubble_dialog"));
         this.context = context;
         this.adSpace = adspace;
@@ -91,7 +94,7 @@ public class ExitDialog extends Dialog {
             // layout chosen above.
             bindViews();
         } catch (Exception e) {
-            LogUtils.error("exitDialog onCreate e", e);
+            AdLog.error("exitDialog onCreate e", e);
         }
     }
 
@@ -123,7 +126,7 @@ public class ExitDialog extends Dialog {
 
             // 广告信息
             if (adSpace != null) {
-                EventTracker.getInstance().track("exit", adSpace.type, "show", adData);
+                EventReporter.getInstance().report("exit", adSpace.type, "show", adData);
             }
         }
 
@@ -322,7 +325,7 @@ public class ExitDialog extends Dialog {
      * orientation. With no ad data, no image or an unknown type, the no-ad layout stays in place.
      */
     public void showSelf() {
-        adData = SelfAdManager.getInstance().getAdData(BubbleCore.SELF_TYPE, "exit");
+        adData = AdDataManager.getInstance().getAdData(BubbleCore.SELF_TYPE, "exit");
         layoutName = BubbleAdUnits.getExitNoAdId();
         if (adData != null) {
             imageInfo = adData.getRandomImageByExit();
@@ -407,9 +410,9 @@ public class ExitDialog extends Dialog {
      * Opens the ad target and then records a click event for this space type.
      */
     final void onAdClicked() {
-        AdClickHandler.handleClick(context, adData, adSpace.type);
+        Navigator.openMarket(context, adData, adSpace.type);
         if (adSpace != null) {
-            EventTracker.getInstance().track("exit", adSpace.type, "click", adData);
+            EventReporter.getInstance().report("exit", adSpace.type, "click", adData);
         }
     }
 }

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import bubble.ads.AdLog;
+
 import com.cybetix.lib.model.SelfAdData;
 import com.cybetix.lib.model.SelfImageInfo;
 import com.cybetix.lib.utils.AdSize;
@@ -436,12 +438,12 @@ public class InterstitialDialog extends Dialog {
   }
 
   final void onAdClicked() {
-    AdClickHandler.handleClick(getContext(), adData, BubbleCore.INTERSTITIAL_TYPE);
+    Navigator.openMarket(getContext(), adData, BubbleCore.INTERSTITIAL_TYPE);
     if (listener != null) {
       listener.onClick();
     }
     if (trackClicks) {
-      EventTracker.getInstance().track(null, BubbleCore.INTERSTITIAL_TYPE, "click", adData);
+      EventReporter.getInstance().report(null, BubbleCore.INTERSTITIAL_TYPE, "click", adData);
     }
 
   }
@@ -463,7 +465,7 @@ public class InterstitialDialog extends Dialog {
       }
       dismiss();
     } else {
-      LogUtils.log("self", BubbleCore.INTERSTITIAL_TYPE, "delay no close");
+      AdLog.log("self", BubbleCore.INTERSTITIAL_TYPE, "delay no close");
     }
 
   }

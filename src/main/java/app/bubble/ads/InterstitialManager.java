@@ -3,6 +3,8 @@ package app.bubble.ads;
 import android.app.Activity;
 import android.content.Context;
 
+import bubble.ads.AdLog;
+
 import com.cybetix.lib.model.SelfAdData;
 
 /**
@@ -45,7 +47,7 @@ public class InterstitialManager {
         }
       }
     } catch (Exception e) {
-      LogUtils.error("Interstitial show e", e);
+      AdLog.error("Interstitial show e", e);
     }
   }
 
@@ -72,7 +74,7 @@ public class InterstitialManager {
         }
       }
     } catch (Exception e) {
-      LogUtils.error("Interstitial destory e", e);
+      AdLog.error("Interstitial destory e", e);
     }
   }
 }

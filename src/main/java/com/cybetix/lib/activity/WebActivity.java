@@ -11,14 +11,15 @@ import android.webkit.WebViewClient;
 
 import app.bubble.ads.AdConfig;
 import app.bubble.ads.AdDataManager;
-import app.bubble.ads.AdLog;
 import app.bubble.ads.AppSettings;
 import app.bubble.ads.EventReporter;
 import app.bubble.ads.FileNameUtils;
 import app.bubble.ads.Navigator;
-import app.bubble.ads.ResourceHelper;
+import app.bubble.ads.ResUtils;
 import app.bubble.ads.TemplateConfig;
 import app.bubble.ads.TemplateManager;
+
+import bubble.ads.AdLog;
 
 import com.cybetix.lib.model.SelfAdData;
 import com.cybetix.lib.utils.jsbridge.JSBridge;
@@ -57,8 +58,8 @@ public class WebActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper.getLayoutId("bubble_web_activity"));
-        webView = (WebView) findViewById(ResourceHelper.getId("webView"));
+        setContentView(ResUtils.getLayoutId("bubble_web_activity"));
+        webView = (WebView) findViewById(ResUtils.getViewId("webView"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -119,12 +120,12 @@ public class WebActivity extends Activity {
     public JSONObject getOfferDatas() {
         int taskType = getIntent().getIntExtra(AD_TASK_TYPE, 0);
         offerList = AdDataManager.getInstance().getOffers(taskType);
-        String tip = getString(ResourceHelper.getStringId("bubble_offer_tip"));
-        String tipFree = getString(ResourceHelper.getStringId("bubble_offer_tip_free"));
-        String tipEarn = getString(ResourceHelper.getStringId("bubble_offer_tip_earn"));
-        String tipComplete = getString(ResourceHelper.getStringId("bubble_offer_complete_action"));
-        String offerInvite = getString(ResourceHelper.getStringId("bubble_offer_tip_title"));
-        String startLabel = getString(ResourceHelper.getStringId("bubble_offer_start"));
+        String tip = getString(ResUtils.getStringId("bubble_offer_tip"));
+        String tipFree = getString(ResUtils.getStringId("bubble_offer_tip_free"));
+        String tipEarn = getString(ResUtils.getStringId("bubble_offer_tip_earn"));
+        String tipComplete = getString(ResUtils.getStringId("bubble_offer_complete_action"));
+        String offerInvite = getString(ResUtils.getStringId("bubble_offer_tip_title"));
+        String startLabel = getString(ResUtils.getStringId("bubble_offer_start"));
 
         JSONObject datas = new JSONObject();
         try {
@@ -197,10 +198,10 @@ public class WebActivity extends Activity {
      */
     public JSONObject getMoreDatas() {
         moreList = AdDataManager.getInstance().getMoreAds();
-        String moreClassicAppsKey = getString(ResourceHelper.getStringId("bubble_more_classic_apps"));
-        String buttonTitle = getString(ResourceHelper.getStringId(buttonLabelKeys[(new Random()).nextInt(2)]));
-        String moreTipFree = getString(ResourceHelper.getStringId("bubble_offer_tip_free"));
-        getString(ResourceHelper.getStringId("bubble_offer_start"));
+        String moreClassicAppsKey = getString(ResUtils.getStringId("bubble_more_classic_apps"));
+        String buttonTitle = getString(ResUtils.getStringId(buttonLabelKeys[(new Random()).nextInt(2)]));
+        String moreTipFree = getString(ResUtils.getStringId("bubble_offer_tip_free"));
+        getString(ResUtils.getStringId("bubble_offer_start"));
         JSONObject datas = new JSONObject();
         TemplateConfig config = TemplateManager.getInstance().getTemplateConfig("more");
         String moreTitle = moreClassicAppsKey;
@@ -301,8 +302,8 @@ public class WebActivity extends Activity {
         SelfAdData task = selectedTask;
         try {
             if (task != null) {
-                String tipEarn = getString(ResourceHelper.getStringId("bubble_offer_tip_earn"));
-                String tipNext = getString(ResourceHelper.getStringId("bubble_offer_next"));
+                String tipEarn = getString(ResUtils.getStringId("bubble_offer_tip_earn"));
+                String tipNext = getString(ResUtils.getStringId("bubble_offer_next"));
                 // In no-coins mode the coin value is blank and the "next" text replaces the earn
                 // text.
                 if (AppSettings.coinsEnabled) {

@@ -1,0 +1,43 @@
+package bubble.ads;
+
+import android.content.Context;
+
+import com.appnext.ads.interstitial.Interstitial;
+import com.cybetix.lib.events.AppnextInterstitial$1;
+
+/**
+ * An Appnext interstitial for one placement id.
+ */
+public class AppnextInterstitial {
+
+  private final Context context;
+  private final String placementId;
+  private final AdListener listener;
+  private Interstitial ad;
+
+  public AppnextInterstitial(Context context, String placementId, AdListener listener) {
+    this.context = context;
+    this.placementId = placementId;
+    this.listener = listener;
+  }
+
+  public static AdListener getListener(AppnextInterstitial interstitial) {
+    return interstitial.listener;
+  }
+
+  public void load() {
+    AppnextInterstitial$1 callback = new AppnextInterstitial$1(this);
+    ad = new Interstitial(context, placementId);
+    ad.setOnAdLoadedCallback(callback);
+    ad.setOnAdOpenedCallback(callback);
+    ad.setOnAdClosedCallback(callback);
+    ad.setOnAdErrorCallback(callback);
+    ad.loadAd();
+  }
+
+  public void show() {
+    if (ad != null) {
+      ad.showAd();
+    }
+  }
+}

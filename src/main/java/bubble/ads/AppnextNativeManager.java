@@ -1,0 +1,54 @@
+package bubble.ads;
+
+import android.content.Context;
+
+import com.appnext.nativeads.NativeAdLoader;
+import com.cybetix.lib.manager.AppnextNativeManager$1;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the latest batch of Appnext native ads and where the host is in it.
+ */
+public class AppnextNativeManager {
+
+  private static final AppnextNativeManager INSTANCE = new AppnextNativeManager();
+  private static final int BATCH_SIZE = 5;
+
+  /** The native placement id, set by the host. */
+  public String placementId;
+  boolean loaded;
+  boolean loading;
+  ArrayList ads;
+  int adIndex;
+
+  public static AppnextNativeManager getInstance() {
+    return INSTANCE;
+  }
+
+  public static void setLoaded(AppnextNativeManager manager, boolean loaded) {
+    manager.loaded = loaded;
+  }
+
+  public static void setLoading(AppnextNativeManager manager, boolean loading) {
+    manager.loading = loading;
+  }
+
+  public static void setAds(AppnextNativeManager manager, ArrayList ads) {
+    manager.ads = ads;
+  }
+
+  public static void setAdIndex(AppnextNativeManager manager, int adIndex) {
+    manager.adIndex = adIndex;
+  }
+
+  /** Asks for a batch of count ads (the default size when count is 0), unless one is loading. */
+  public void load(Context context, int count) {
+    if (loading) {
+      return;
+    }
+    loading = true;
+    new NativeAdLoader(context, placementId)
+        .loadAds(count > 0 ? count : BATCH_SIZE, new AppnextNativeManager$1(this));
+  }
+}
