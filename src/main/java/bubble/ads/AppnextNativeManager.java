@@ -42,6 +42,11 @@ public class AppnextNativeManager {
     manager.adIndex = adIndex;
   }
 
+  /** The latest batch, null before the first load. */
+  public ArrayList getAds() {
+    return ads;
+  }
+
   /** Asks for a batch of count ads (the default size when count is 0), unless one is loading. */
   public void load(Context context, int count) {
     if (loading) {

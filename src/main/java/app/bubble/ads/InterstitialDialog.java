@@ -54,7 +54,7 @@ public class InterstitialDialog extends Dialog {
     this.context = context;
     this.adData = adData;
 
-    // Only this constructor enables click tracking.
+    // Clicks are reported as "click" events.
     this.trackClicks = true;
     if (AdConfigManager.getInstance().closeDelay > 0) {
       // A configured closeDelay is in seconds, so 3 gives 3000 ms. Without one, closing is allowed
@@ -74,6 +74,7 @@ public class InterstitialDialog extends Dialog {
     this.adData = adData;
     this.listener = listner;
     this.source = source;
+    this.trackClicks = true;
 
     if (AdConfigManager.getInstance().closeDelay > 0) {
       delayMillis = AdConfigManager.getInstance().closeDelay * 1000;
