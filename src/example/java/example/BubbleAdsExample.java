@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.bubble.ads.AdConfigManager;
 import app.bubble.ads.AdDataManager;
 import app.bubble.ads.BubbleCore;
+import app.bubble.ads.ExitDialog;
 import app.bubble.ads.InterstitialListener;
 import app.bubble.ads.InterstitialManager;
 import app.bubble.ads.MoreAppsManager;
@@ -30,11 +32,11 @@ import com.cybetix.lib.model.AdBase;
 import com.cybetix.lib.model.SelfAdData;
 import com.cybetix.lib.model.SelfImageInfo;
 
-import app.bubble.ads.ExitDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,7 +59,7 @@ public class BubbleAdsExample {
       super.onCreate(savedInstanceState);
       BubbleCore.init(this);
       File images = new File(getFilesDir(), "ad_images");
-      BubbleCore.IMAGE_HOST = images.toURI().toString();
+      BubbleCore.IMAGE_HOST = "file://" + images.getPath();
       List<SelfAdData> ads = new ArrayList<>();
       for (String name : new String[] {"puzzle", "racer", "farm"}) {
         SelfAdData ad = new SelfAdData();
@@ -87,7 +89,9 @@ public class BubbleAdsExample {
     private static void writeImage(File file) {
       try {
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        // an 8 x 8 blue PNG
+        Files.write(file.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAI"
+            + "CAIAAABLbSncAAAAEUlEQVR42mOQLLuEFTEMLQkATYZYQRd9tgEAAAAASUVORK5CYII="));
       } catch (java.io.IOException e) {
         throw new IllegalStateException(e);
       }
@@ -106,7 +110,8 @@ public class BubbleAdsExample {
 
   private static void printViews(View view, String indent) {
     if (view.getId() > 0 && view.getVisibility() == View.VISIBLE) {
-      String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+      String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+          : view instanceof ImageView && ((ImageView) view).getDrawable() != null ? " (image)" : "";
       System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + text);
     }
     if (view instanceof ViewGroup) {
@@ -116,7 +121,10 @@ public class BubbleAdsExample {
     }
   }
 
-  private static View shown() {
+  /** The dialog on screen, once the image loader has had time to show its images. */
+  private static View shown() throws InterruptedException {
+    Thread.sleep(500);
+    idle();
     Dialog dialog = ShadowDialog.getLatestDialog();
     return dialog.getWindow().getDecorView();
   }
@@ -160,7 +168,6 @@ public class BubbleAdsExample {
       }
     });
     interstitial.showAd(game, "level_end");
-    idle();
     print("interstitial", shown());
     interstitial.destroy();
 
@@ -175,7 +182,6 @@ public class BubbleAdsExample {
     };
     ExitDialog plain = new ExitDialog(game, exitListener);
     plain.show();
-    idle();
     print("exit prompt, no ad", shown());
     plain.onBackPressed();
 
@@ -184,7 +190,6 @@ public class BubbleAdsExample {
     space.type = BubbleCore.SELF_TYPE;
     ExitDialog self = new ExitDialog(game, space, null, exitListener);
     self.show();
-    idle();
     print("exit prompt, self ad", shown());
     self.findViewById(ResUtils.getViewId("yesBtn")).performClick();
 

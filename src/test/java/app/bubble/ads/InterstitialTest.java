@@ -10,17 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cybetix.lib.activity.WebActivity;
 import com.cybetix.lib.model.SelfAdData;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -74,8 +77,12 @@ public class InterstitialTest {
     AdConfigManager.getInstance().placements.put(placement, config);
   }
 
+  @Rule
+  public TemporaryFolder images = new TemporaryFolder();
+
   @Test
-  public void showAdBindsTheAdAndClosesAfterTheDelay() {
+  public void showAdBindsTheAdAndClosesAfterTheDelay() throws Exception {
+    BubbleCore.IMAGE_HOST = TestAds.imageHost(images.getRoot(), "img/one_p.png");
     InterstitialManager manager = new InterstitialManager(activity);
     manager.setAdData(TestAds.ad("game.one", "p:img/one_p.png"));
     manager.setListener(listener);
@@ -85,7 +92,12 @@ public class InterstitialTest {
     InterstitialDialog dialog = (InterstitialDialog) ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
     assertEquals(List.of("show"), calls);
-    assertNotNull(find(dialog, "adImageViewP"));
+    ImageView image = (ImageView) find(dialog, "adImageViewP");
+    for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+      Thread.sleep(50);
+      TestAds.idle();
+    }
+    assertNotNull(image.getDrawable());
     assertEquals("game.one title", ((TextView) find(dialog, "adTitleTextView")).getText());
     assertEquals("game.one long", ((TextView) find(dialog, "adDescTextView")).getText());
     String yes = ((TextView) find(dialog, "yesBtn")).getText().toString();
@@ -142,13 +154,13 @@ public class InterstitialTest {
     View left = find(dialog, "leftCloseBtn");
     View right = find(dialog, "rightCloseBtn");
     assertEquals(View.INVISIBLE, right.getVisibility());
-    ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+    ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     assertEquals(View.GONE, left.getVisibility());
     assertEquals(View.VISIBLE, right.getVisibility());
 
     config.triangleVisible = true;
     dialog = dialog(TestAds.ad("a", "p:p.png"), "game");
-    ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+    ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     assertEquals(View.VISIBLE, find(dialog, "leftCloseBtn").getVisibility());
     assertEquals(View.GONE, find(dialog, "rightCloseBtn").getVisibility());
   }

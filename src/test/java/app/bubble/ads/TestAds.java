@@ -15,7 +15,9 @@ import com.cybetix.lib.model.SelfImageInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -63,6 +65,17 @@ public class TestAds {
       file.createNewFile();
     }
     return ad;
+  }
+
+  /** A file:// image host with an 8 x 8 PNG at each path. */
+  public static String imageHost(File dir, String... paths) throws IOException {
+    for (String path : paths) {
+      File file = new File(dir, path);
+      file.getParentFile().mkdirs();
+      Files.write(file.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAI"
+          + "CAIAAABLbSncAAAAEUlEQVR42mOQLLuEFTEMLQkATYZYQRd9tgEAAAAASUVORK5CYII="));
+    }
+    return "file://" + dir.getPath();
   }
 
   public static void put(String placement, SelfAdData... ads) {

@@ -11,7 +11,6 @@ import app.bubble.ads.TestAds;
 import bubble.ads.AdConstants;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,9 +38,7 @@ public class SelfAdDataTest {
 
   @Test
   public void uncachedImageIsDownloadedFromTheHostThenPicked() throws Exception {
-    File image = new File(host.newFolder("img"), "a_l.png");
-    Files.write(image.toPath(), new byte[] {1, 2, 3});
-    BubbleCore.IMAGE_HOST = host.getRoot().toURI().toString();
+    BubbleCore.IMAGE_HOST = TestAds.imageHost(host.getRoot(), "img/a_l.png");
     SelfAdData ad = TestAds.ad("a", "l:img/a_l.png");
 
     assertNull(ad.getRandomImage());
@@ -50,13 +47,12 @@ public class SelfAdDataTest {
     assertEquals("img/a_l.png", ad.getRandomImage().imageUrl);
     assertEquals("img/a_l.png", ad.getLandscapeImage().imageUrl);
     assertEquals("img/a_l.png", ad.getRandomImageByExit().imageUrl);
-    File cached = new File(AdConstants.CACHE_DIR, "img/a_l.png");
-    assertEquals(3, cached.length());
+    assertEquals(74, new File(AdConstants.CACHE_DIR, "img/a_l.png").length());
   }
 
   @Test
   public void missingImageOnTheHostStaysUncached() throws Exception {
-    BubbleCore.IMAGE_HOST = host.getRoot().toURI().toString();
+    BubbleCore.IMAGE_HOST = "file://" + host.getRoot();
     SelfAdData ad = TestAds.ad("a", "l:img/missing.png");
     assertNull(ad.getRandomImageByExit());
     Thread.sleep(300);
