@@ -32,7 +32,6 @@ import com.cybetix.lib.model.AdBase;
 import com.cybetix.lib.model.SelfAdData;
 import com.cybetix.lib.model.SelfImageInfo;
 
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
