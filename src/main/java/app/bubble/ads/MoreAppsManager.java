@@ -1,6 +1,5 @@
 package app.bubble.ads;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -22,11 +21,7 @@ public class MoreAppsManager {
   }
 
   public void showMoreApps(Context context) {
-    Intent intent = new Intent(context, WebActivity.class)
-        .putExtra(WebActivity.AD_TYPE, AdConfig.MORE_SOURCE);
-    if (!(context instanceof Activity)) {
-      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    }
-    context.startActivity(intent);
+    Navigator.start(context, new Intent(context, WebActivity.class)
+        .putExtra(WebActivity.AD_TYPE, AdConfig.MORE_SOURCE));
   }
 }

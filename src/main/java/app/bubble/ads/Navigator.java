@@ -45,7 +45,8 @@ public class Navigator {
     start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(UrlUtils.join(feature, socialid))));
   }
 
-  private static void start(Context context, Intent intent) {
+  /** Starts the intent, in a new task when the context is not an Activity. */
+  static void start(Context context, Intent intent) {
     if (!(context instanceof Activity)) {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
