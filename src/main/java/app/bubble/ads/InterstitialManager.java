@@ -60,14 +60,11 @@ public class InterstitialManager {
   }
 
   /**
-   * Nothing is dismissed once the owning Activity is already finishing.
+   * Dismisses a showing dialog, also while the owning Activity is finishing, so its window
+   * doesn't leak.
    */
   public void destroy() {
     try {
-      if (context != null && context instanceof Activity
-          && ((Activity) context).isFinishing()) {
-        return;
-      }
       if (dialog != null) {
         if (dialog.isShowing()) {
           dialog.dismiss();

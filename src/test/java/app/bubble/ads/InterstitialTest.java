@@ -204,6 +204,7 @@ public class InterstitialTest {
     find(dialog, "moreBtn").performClick();
     assertEquals("more",
         shadowOf(activity).getNextStartedActivity().getStringExtra(WebActivity.AD_TYPE));
+    activity.finish();
     manager.destroy();
     assertFalse(dialog.isShowing());
   }
