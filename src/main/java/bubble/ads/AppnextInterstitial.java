@@ -3,7 +3,7 @@ package bubble.ads;
 import android.content.Context;
 
 import com.appnext.ads.interstitial.Interstitial;
-import com.cybetix.lib.events.AppnextInterstitial$1;
+import com.cybetix.lib.events.AppnextInterstitialCallback;
 
 /**
  * An Appnext interstitial for one placement id.
@@ -26,7 +26,7 @@ public class AppnextInterstitial {
   }
 
   public void load() {
-    AppnextInterstitial$1 callback = new AppnextInterstitial$1(this);
+    AppnextInterstitialCallback callback = new AppnextInterstitialCallback(this);
     ad = new Interstitial(context, placementId);
     ad.setOnAdLoadedCallback(callback);
     ad.setOnAdOpenedCallback(callback);

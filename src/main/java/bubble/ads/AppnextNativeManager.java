@@ -3,7 +3,7 @@ package bubble.ads;
 import android.content.Context;
 
 import com.appnext.nativeads.NativeAdLoader;
-import com.cybetix.lib.manager.AppnextNativeManager$1;
+import com.cybetix.lib.manager.AppnextNativeCallback;
 
 import java.util.ArrayList;
 
@@ -54,6 +54,6 @@ public class AppnextNativeManager {
     }
     loading = true;
     new NativeAdLoader(context, placementId)
-        .loadAds(count > 0 ? count : BATCH_SIZE, new AppnextNativeManager$1(this));
+        .loadAds(count > 0 ? count : BATCH_SIZE, new AppnextNativeCallback(this));
   }
 }

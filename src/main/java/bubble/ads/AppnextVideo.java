@@ -3,7 +3,7 @@ package bubble.ads;
 import android.content.Context;
 
 import com.appnext.ads.fullscreen.FullScreenVideo;
-import com.cybetix.lib.events.AppnextVideo$1;
+import com.cybetix.lib.events.AppnextVideoCallback;
 
 /**
  * An Appnext full-screen video for one placement id; it knows whether a video is loaded.
@@ -31,7 +31,7 @@ public class AppnextVideo {
   }
 
   public void load() {
-    AppnextVideo$1 callback = new AppnextVideo$1(this);
+    AppnextVideoCallback callback = new AppnextVideoCallback(this);
     ad = new FullScreenVideo(context, placementId);
     ad.setOnAdLoadedCallback(callback);
     ad.setOnAdOpenedCallback(callback);

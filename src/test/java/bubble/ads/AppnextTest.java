@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.cybetix.lib.events.AppnextInterstitial$1;
+import com.cybetix.lib.events.AppnextInterstitialCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class AppnextTest {
     AppnextInterstitial ad = new AppnextInterstitial(context, "placement-1", listener);
     ad.load();
     ad.show();
-    new AppnextInterstitial$1(ad).adClicked();
+    new AppnextInterstitialCallback(ad).adClicked();
     assertEquals(List.of("loaded", "shown", "closed", "clicked"), heard);
   }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 /**
  * Stores a successful native batch on the manager and clears its loading state on both outcomes.
  */
-public class AppnextNativeManager$1 implements AppnextNativeListener {
+public class AppnextNativeCallback implements AppnextNativeListener {
     final AppnextNativeManager manager;
 
-    public AppnextNativeManager$1(AppnextNativeManager manager) {
+    public AppnextNativeCallback(AppnextNativeManager manager) {
         this.manager = manager;
     }
 

@@ -12,10 +12,10 @@ import com.appnext.core.callbacks.OnAdError;
  * Forwards Appnext video callbacks and keeps the wrapper's loaded flag in step with cache success
  * and failure.
  */
-public class AppnextVideo$1 implements AppnextListener {
+public class AppnextVideoCallback implements AppnextListener {
     final AppnextVideo video;
 
-    public AppnextVideo$1(AppnextVideo video) {
+    public AppnextVideoCallback(AppnextVideo video) {
         this.video = video;
     }
 

@@ -9,10 +9,10 @@ import bubble.ads.AppnextListener;
  * Forwards Appnext interstitial callbacks to the wrapper's listener, logging each event first;
  * every forward is skipped when no listener is set.
  */
-public class AppnextInterstitial$1 implements AppnextListener {
+public class AppnextInterstitialCallback implements AppnextListener {
     final AppnextInterstitial interstitial;
 
-    public AppnextInterstitial$1(AppnextInterstitial interstitial) {
+    public AppnextInterstitialCallback(AppnextInterstitial interstitial) {
         this.interstitial = interstitial;
     }
 
