@@ -45,10 +45,10 @@ public class ExitDialog extends Dialog {
      * Constructor for the ad-backed variant. Which layout is used is decided in onCreate from
      * adSpace and nativeAd.
      */
-    public ExitDialog(Context context, AdBase adspace, NativeAd nativeAd, ExitListener listener) {
+    public ExitDialog(Context context, AdBase adSpace, NativeAd nativeAd, ExitListener listener) {
         super(context, ResUtils.getStyleId("bubble_dialog"));
         this.context = context;
-        this.adSpace = adspace;
+        this.adSpace = adSpace;
         this.nativeAd = nativeAd;
         isSelfAd = false;
         this.listener = listener;

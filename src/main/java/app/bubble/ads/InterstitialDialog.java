@@ -67,12 +67,12 @@ public class InterstitialDialog extends Dialog {
     getWindow().setWindowAnimations(ResUtils.getStyleId("bubble_dialog_anim"));
   }
 
-  public InterstitialDialog(Context context, SelfAdData adData, InterstitialListener listner,
+  public InterstitialDialog(Context context, SelfAdData adData, InterstitialListener listener,
       String source) {
     super(context, ResUtils.getStyleId("bubble_dialog"));
     this.context = context;
     this.adData = adData;
-    this.listener = listner;
+    this.listener = listener;
     this.source = source;
     this.trackClicks = true;
 
@@ -235,11 +235,11 @@ public class InterstitialDialog extends Dialog {
       rightCloseButton.setImageResource(ResUtils.getDrawableId(closeImage));
     }
 
-    int verifyPeriod = 0;
+    int closeButtonDelay = 0;
     // The close button appears after a random delay in the upper half of closeButtonDelay. For
     // example, 3000 gives 1500 to 2999 ms.
     if (adConfig != null && adConfig.closeButtonDelay > 0) {
-      verifyPeriod = new Random().nextInt(adConfig.closeButtonDelay / 2)
+      closeButtonDelay = new Random().nextInt(adConfig.closeButtonDelay / 2)
           + adConfig.closeButtonDelay / 2;
     }
 
@@ -286,7 +286,7 @@ public class InterstitialDialog extends Dialog {
     }
     // 设定时间
     Handler handler = new Handler();
-    handler.postDelayed(new CloseButtonTask(this), verifyPeriod);
+    handler.postDelayed(new CloseButtonTask(this), closeButtonDelay);
 
     if (iconImage != null) {
       if (adData != null) {
@@ -471,7 +471,7 @@ public class InterstitialDialog extends Dialog {
 
   }
 
-  final void notifyManager() {
+  final void onMoreClicked() {
     MoreAppsManager.getInstance().showMoreApps(context);
   }
 

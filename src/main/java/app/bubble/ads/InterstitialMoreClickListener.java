@@ -15,6 +15,6 @@ class InterstitialMoreClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    dialog.notifyManager();
+    dialog.onMoreClicked();
   }
 }
