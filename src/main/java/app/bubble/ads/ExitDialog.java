@@ -103,10 +103,10 @@ public class ExitDialog extends Dialog {
      * null-checked before use.
      */
     private void bindViews() {
-        adImageView = (ImageView) findViewById(ResUtils.getViewId("adImageView"));
+        adImageView = findViewById(ResUtils.getViewId("adImageView"));
 
         // 三角形角标
-        triangleImageView = (ImageView) findViewById(ResUtils.getViewId("triangleImageView"));
+        triangleImageView = findViewById(ResUtils.getViewId("triangleImageView"));
         noButton = findViewById(ResUtils.getViewId("noBtn"));
         moreButton = findViewById(ResUtils.getViewId("moreBtn"));
         yesButton = findViewById(ResUtils.getViewId("yesBtn"));
@@ -131,7 +131,7 @@ public class ExitDialog extends Dialog {
         }
 
         // exit tip
-        exitTextView = (TextView) findViewById(ResUtils.getViewId("exitContentTextView"));
+        exitTextView = findViewById(ResUtils.getViewId("exitContentTextView"));
         if (exitTextView != null) {
             exitTextView.setText(ResUtils.getString("bubble_exit_tip_text"));
         }
@@ -294,7 +294,7 @@ public class ExitDialog extends Dialog {
             layoutName = "bubble_exit_native_p";
         }
         setContentView(ResUtils.getLayoutId(layoutName));
-        nativeLayout = (RelativeLayout) findViewById(ResUtils.getViewId("nativeLayout"));
+        nativeLayout = findViewById(ResUtils.getViewId("nativeLayout"));
         View nativeView = nativeAd.getView();
         // A View can have only one parent. It is detached from any previous container first, so
         // addView does not throw when the ad view is reused.

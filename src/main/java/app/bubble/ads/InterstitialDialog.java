@@ -207,19 +207,19 @@ public class InterstitialDialog extends Dialog {
 
     setContentView(ResUtils.getLayoutId(layoutName));
     adLayout = findViewById(ResUtils.getViewId("adLayout"));
-    portraitImage = (ImageView) findViewById(ResUtils.getViewId("adImageViewP"));
-    landscapeImage = (ImageView) findViewById(ResUtils.getViewId("adImageViewL"));
+    portraitImage = findViewById(ResUtils.getViewId("adImageViewP"));
+    landscapeImage = findViewById(ResUtils.getViewId("adImageViewL"));
 
-    leftCloseButton = (ImageView) findViewById(ResUtils.getViewId("leftCloseBtn"));
-    rightCloseButton = (ImageView) findViewById(ResUtils.getViewId("rightCloseBtn"));
-    triangleImage = (ImageView) findViewById(ResUtils.getViewId("triangleImageView"));
+    leftCloseButton = findViewById(ResUtils.getViewId("leftCloseBtn"));
+    rightCloseButton = findViewById(ResUtils.getViewId("rightCloseBtn"));
+    triangleImage = findViewById(ResUtils.getViewId("triangleImageView"));
 
-    iconImage = (ImageView) findViewById(ResUtils.getViewId("adIconImageView"));
-    titleText = (TextView) findViewById(ResUtils.getViewId("adTitleTextView"));
-    descText = (TextView) findViewById(ResUtils.getViewId("adDescTextView"));
+    iconImage = findViewById(ResUtils.getViewId("adIconImageView"));
+    titleText = findViewById(ResUtils.getViewId("adTitleTextView"));
+    descText = findViewById(ResUtils.getViewId("adDescTextView"));
 
     moreButton = findViewById(ResUtils.getViewId("moreBtn"));
-    yesButton = (TextView) findViewById(ResUtils.getViewId("yesBtn"));
+    yesButton = findViewById(ResUtils.getViewId("yesBtn"));
     noButton = findViewById(ResUtils.getViewId("noBtn"));
 
     if (yesButton != null) {

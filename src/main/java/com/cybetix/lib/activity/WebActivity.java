@@ -59,7 +59,7 @@ public class WebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.getLayoutId("bubble_web_activity"));
-        webView = (WebView) findViewById(ResUtils.getViewId("webView"));
+        webView = findViewById(ResUtils.getViewId("webView"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
