@@ -116,7 +116,7 @@ public class ExitDialog extends Dialog {
         }
         // ad
         if (adImageView != null) {
-            if (adImageView != null && imageInfo != null) {
+            if (imageInfo != null) {
                 // Records the shown image path on the ad data so that the show and click events
                 // report it.
                 adData.res = imageInfo.imageUrl;

@@ -223,8 +223,7 @@ public class InterstitialDialog extends Dialog {
     noButton = findViewById(ResUtils.getViewId("noBtn"));
 
     if (yesButton != null) {
-      String actionName = adData.getActionName();
-      yesButton.setText(ResUtils.getString(actionName));
+      yesButton.setText(ResUtils.getString(adData.getActionName()));
     }
 
     String closeImage = BubbleAdUnits.getCloseButtonAdUnitId();

@@ -37,13 +37,10 @@ public class InterstitialManager {
 
       // show self ad
       dialog = new InterstitialDialog(context, adData, listener, source);
-      if (dialog != null) {
-        // The dialog is shown only when content could be bound and ad data exists.
-        boolean hasContent = dialog.prepareContent();
-        if (hasContent) {
-          if (hasAd()) {
-            dialog.show();
-          }
+      // The dialog is shown only when content could be bound and ad data exists.
+      if (dialog.prepareContent()) {
+        if (hasAd()) {
+          dialog.show();
         }
       }
     } catch (Exception e) {

@@ -198,13 +198,11 @@ public class WebActivity extends Activity {
      */
     public JSONObject getMoreDatas() {
         moreList = AdDataManager.getInstance().getMoreAds();
-        String moreClassicAppsKey = getString(ResUtils.getStringId("bubble_more_classic_apps"));
         String buttonTitle = getString(ResUtils.getStringId(buttonLabelKeys[(new Random()).nextInt(2)]));
         String moreTipFree = getString(ResUtils.getStringId("bubble_offer_tip_free"));
-        getString(ResUtils.getStringId("bubble_offer_start"));
         JSONObject datas = new JSONObject();
         TemplateConfig config = TemplateManager.getInstance().getTemplateConfig("more");
-        String moreTitle = moreClassicAppsKey;
+        String moreTitle = getString(ResUtils.getStringId("bubble_more_classic_apps"));
         // The template title overrides the default only when a config exists and its title is
         // non-empty.
         if (config != null && !TextUtils.isEmpty(config.title)) {
@@ -298,10 +296,8 @@ public class WebActivity extends Activity {
 
     public JSONObject getTaskDetailData() {
         JSONObject datas = new JSONObject();
-        // The task is read once so the null check covers it.
-        SelfAdData task = selectedTask;
         try {
-            if (task != null) {
+            if (selectedTask != null) {
                 String tipEarn = getString(ResUtils.getStringId("bubble_offer_tip_earn"));
                 String tipNext = getString(ResUtils.getStringId("bubble_offer_next"));
                 // In no-coins mode the coin value is blank and the "next" text replaces the earn

@@ -15,6 +15,6 @@ public class TaskAdData {
         // Seconds, to match taskTime.
         long ts = System.currentTimeMillis() / 1000;
         // 21600 秒，即 6 小时
-        return (ts - taskTime) <= 21600L ? true : false;
+        return (ts - taskTime) <= 21600L;
     }
 }
