@@ -21,8 +21,8 @@ public class AppnextInterstitial {
     this.listener = listener;
   }
 
-  public static AdListener getListener(AppnextInterstitial interstitial) {
-    return interstitial.listener;
+  public AdListener getListener() {
+    return listener;
   }
 
   public void load() {

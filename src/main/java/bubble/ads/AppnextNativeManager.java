@@ -26,20 +26,20 @@ public class AppnextNativeManager {
     return INSTANCE;
   }
 
-  public static void setLoaded(AppnextNativeManager manager, boolean loaded) {
-    manager.loaded = loaded;
+  public void setLoaded(boolean loaded) {
+    this.loaded = loaded;
   }
 
-  public static void setLoading(AppnextNativeManager manager, boolean loading) {
-    manager.loading = loading;
+  public void setLoading(boolean loading) {
+    this.loading = loading;
   }
 
-  public static void setAds(AppnextNativeManager manager, ArrayList ads) {
-    manager.ads = ads;
+  public void setAds(ArrayList ads) {
+    this.ads = ads;
   }
 
-  public static void setAdIndex(AppnextNativeManager manager, int adIndex) {
-    manager.adIndex = adIndex;
+  public void setAdIndex(int adIndex) {
+    this.adIndex = adIndex;
   }
 
   /** The latest batch, null before the first load. */

@@ -22,8 +22,8 @@ public class AppnextVideo {
     this.listener = listener;
   }
 
-  public static void setLoaded(AppnextVideo video, boolean loaded) {
-    video.loaded = loaded;
+  public void setLoaded(boolean loaded) {
+    this.loaded = loaded;
   }
 
   public boolean isLoaded() {

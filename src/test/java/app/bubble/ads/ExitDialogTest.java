@@ -157,7 +157,7 @@ public class ExitDialogTest {
     AdConfigManager.getInstance().exitAdMode = 1;
     AppnextNativeManager natives = AppnextNativeManager.getInstance();
     natives.placementId = "native-exit";
-    AppnextNativeManager.setAds(natives, null);
+    natives.setAds(null);
     View adView = new TextView(activity);
     ExitDialog dialog = show(new ExitDialog(activity, space("native", "self"),
         new NativeAd(adView), listener));
@@ -169,7 +169,7 @@ public class ExitDialogTest {
     assertTrue(ExitNativeManager.getInstance().used);
     assertEquals(5, natives.getAds().size());
 
-    AppnextNativeManager.setAds(natives, null);
+    natives.setAds(null);
     dialog.onBackPressed();
     assertEquals(5, natives.getAds().size());
     assertEquals(List.of("no"), calls);

@@ -20,22 +20,22 @@ public class AppnextInterstitialCallback implements AppnextListener {
         AdLog.log("appnext", AdConstants.INTERSTITIAL, "load success");
         // The listener is read twice, so one cleared between the check and the call on another
         // thread would give a null call.
-        if (AppnextInterstitial.getListener(this.interstitial) != null) {
-            AppnextInterstitial.getListener(this.interstitial).onAdLoaded(this.interstitial);
+        if (this.interstitial.getListener() != null) {
+            this.interstitial.getListener().onAdLoaded(this.interstitial);
         }
     }
 
     public void adClicked() {
         AdLog.log("appnext", AdConstants.INTERSTITIAL, "click");
-        if (AppnextInterstitial.getListener(this.interstitial) != null) {
-            AppnextInterstitial.getListener(this.interstitial).onAdClicked();
+        if (this.interstitial.getListener() != null) {
+            this.interstitial.getListener().onAdClicked();
         }
     }
 
     public void onAdClosed() {
         AdLog.log("appnext", AdConstants.INTERSTITIAL, "close");
-        if (AppnextInterstitial.getListener(this.interstitial) != null) {
-            AppnextInterstitial.getListener(this.interstitial).onAdClosed();
+        if (this.interstitial.getListener() != null) {
+            this.interstitial.getListener().onAdClosed();
         }
     }
 
@@ -47,8 +47,8 @@ public class AppnextInterstitialCallback implements AppnextListener {
 
     public void adOpened() {
         AdLog.log("appnext", AdConstants.INTERSTITIAL, "show");
-        if (AppnextInterstitial.getListener(this.interstitial) != null) {
-            AppnextInterstitial.getListener(this.interstitial).onAdShown();
+        if (this.interstitial.getListener() != null) {
+            this.interstitial.getListener().onAdShown();
         }
     }
 
@@ -57,8 +57,8 @@ public class AppnextInterstitialCallback implements AppnextListener {
      */
     public void adError(String errorCode) {
         AdLog.log("appnext", AdConstants.INTERSTITIAL, "load failed errorCode=" + errorCode);
-        if (AppnextInterstitial.getListener(this.interstitial) != null) {
-            AppnextInterstitial.getListener(this.interstitial).onAdFailed();
+        if (this.interstitial.getListener() != null) {
+            this.interstitial.getListener().onAdFailed();
         }
     }
 }

@@ -23,7 +23,7 @@ public class AppnextVideoCallback implements AppnextListener {
         AdLog.log("appnext", AdConstants.VIDEO, "cache success");
         // The flag is set before the listener runs, so a listener that shows the ad at once sees
         // it as loaded.
-        AppnextVideo.setLoaded(this.video, true);
+        this.video.setLoaded(true);
         if (this.video.listener != null) {
             this.video.listener.onAdLoaded(this.video);
         }
@@ -52,7 +52,7 @@ public class AppnextVideoCallback implements AppnextListener {
 
     public void adError(String errorCode) {
         // Cleared first so the failure leaves the video marked unloaded before anyone is told.
-        AppnextVideo.setLoaded(this.video, false);
+        this.video.setLoaded(false);
         AdLog.log(OnAdError.class.getName());
         AdLog.log("appnext", AdConstants.VIDEO, "cache failed，errorCode=" + errorCode);
         if (this.video.listener != null) {

@@ -19,11 +19,11 @@ public class AppnextNativeCallback implements AppnextNativeListener {
 
     @Override
     public void onAdsLoaded(ArrayList ads) {
-        AppnextNativeManager.setLoaded(this.manager, true);
-        AppnextNativeManager.setLoading(this.manager, false);
-        AppnextNativeManager.setAds(this.manager, ads);
+        this.manager.setLoaded(true);
+        this.manager.setLoading(false);
+        this.manager.setAds(ads);
         // A new batch always restarts at its first ad.
-        AppnextNativeManager.setAdIndex(this.manager, 0);
+        this.manager.setAdIndex(0);
         AdLog.log("appnext", AdConstants.NATIVE, "load success");
     }
 
@@ -31,7 +31,7 @@ public class AppnextNativeCallback implements AppnextNativeListener {
     public void onError(String error) {
         // Loaded is left as it was, so ads from an earlier success stay usable after a failed
         // reload.
-        AppnextNativeManager.setLoading(this.manager, false);
+        this.manager.setLoading(false);
         AdLog.log("appnext", AdConstants.NATIVE, "load error , errorCode=" + error);
     }
 }
