@@ -35,7 +35,7 @@ public class ExitDialog extends Dialog {
     private View moreButton;
     private AdBase adSpace;
     private NativeAd nativeAd;
-    private boolean isSelfAd;
+    private boolean isNoAd;
     private SelfAdData adData;
     private SelfImageInfo imageInfo;
     private RelativeLayout nativeLayout;
@@ -50,7 +50,7 @@ public class ExitDialog extends Dialog {
         this.context = context;
         this.adSpace = adSpace;
         this.nativeAd = nativeAd;
-        isSelfAd = false;
+        isNoAd = false;
         this.listener = listener;
     }
 
@@ -61,7 +61,7 @@ public class ExitDialog extends Dialog {
     public ExitDialog(Context context, ExitListener listener) {
         super(context, ResUtils.getStyleId("bubble_dialog"));
         this.context = context;
-        isSelfAd = true;
+        isNoAd = true;
         this.listener = listener;
     }
 
@@ -71,7 +71,7 @@ public class ExitDialog extends Dialog {
         // Any failure while building the content is only logged, so the dialog may still show with
         // whatever was bound.
         try {
-            if (isSelfAd) {
+            if (isNoAd) {
                 setContentView(ResUtils.getLayoutId(BubbleAdUnits.getExitNoAdId()));
             } else {
                 // A native layout is used only when the space type matches SELF_TYPE and a native

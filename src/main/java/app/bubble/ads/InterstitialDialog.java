@@ -308,7 +308,7 @@ public class InterstitialDialog extends Dialog {
       String url = UrlUtils.join(BubbleCore.IMAGE_HOST, landscapeImageInfo.imageUrl);
       BubbleCore.imageLoader().displayImage(url, landscapeImage);
 
-      landscapeImage.setOnClickListener(new InterstitialLeftClickListener(this));
+      landscapeImage.setOnClickListener(new InterstitialLandscapeImageClickListener(this));
     }
     if (portraitImage != null) {
       portraitImageInfo = adData.getRandomImageByType("p");
@@ -320,7 +320,7 @@ public class InterstitialDialog extends Dialog {
       BubbleCore.imageLoader().displayImage(url, portraitImage);
 
       portraitImage
-          .setOnClickListener(new InterstitialRightClickListener(this));
+          .setOnClickListener(new InterstitialPortraitImageClickListener(this));
 
     }
 

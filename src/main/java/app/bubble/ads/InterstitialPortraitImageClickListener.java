@@ -3,13 +3,13 @@ package app.bubble.ads;
 import android.view.View;
 
 /**
- * Forwards landscape image taps as ad clicks.
+ * Forwards portrait image taps as ad clicks.
  */
-class InterstitialLeftClickListener implements View.OnClickListener {
+class InterstitialPortraitImageClickListener implements View.OnClickListener {
 
   final InterstitialDialog dialog;
 
-  InterstitialLeftClickListener(InterstitialDialog dialog) {
+  InterstitialPortraitImageClickListener(InterstitialDialog dialog) {
     this.dialog = dialog;
   }
 

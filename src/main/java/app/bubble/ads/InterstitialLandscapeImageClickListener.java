@@ -3,13 +3,13 @@ package app.bubble.ads;
 import android.view.View;
 
 /**
- * Forwards portrait image taps as ad clicks.
+ * Forwards landscape image taps as ad clicks.
  */
-class InterstitialRightClickListener implements View.OnClickListener {
+class InterstitialLandscapeImageClickListener implements View.OnClickListener {
 
   final InterstitialDialog dialog;
 
-  InterstitialRightClickListener(InterstitialDialog dialog) {
+  InterstitialLandscapeImageClickListener(InterstitialDialog dialog) {
     this.dialog = dialog;
   }
 
