@@ -1,5 +1,6 @@
 package app.bubble.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cybetix.lib.model.SelfAdData;
@@ -83,6 +84,6 @@ public class AdDataManager {
   }
 
   private SharedPreferences prefs() {
-    return BubbleCore.context.getSharedPreferences(PREFS, 0);
+    return BubbleCore.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
   }
 }
