@@ -68,7 +68,7 @@ public class BubbleAdsExample {
         ad.ldesc = "Play the " + name + " game for free, offline.";
         ad.tasktype = name.equals("farm") ? "follow" : "install";
         ad.coins = 50;
-        ad.img = new ArrayList();
+        ad.img = new ArrayList<>();
         for (String type : new String[] {"l", "p"}) {
           SelfImageInfo image = new SelfImageInfo();
           image.imageType = type;

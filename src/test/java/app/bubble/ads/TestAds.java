@@ -46,7 +46,7 @@ public class TestAds {
     ad.pkgname = pkgname;
     ad.title = pkgname + " title";
     ad.ldesc = pkgname + " long";
-    ad.img = new ArrayList();
+    ad.img = new ArrayList<>();
     for (String image : images) {
       SelfImageInfo info = new SelfImageInfo();
       info.imageType = image.substring(0, 1);
@@ -58,9 +58,8 @@ public class TestAds {
 
   /** Puts a file in the image cache for each of the ad's images. */
   public static SelfAdData cached(SelfAdData ad) throws IOException {
-    for (Object image : ad.img) {
-      File file = new File(ImageUtils.getCachePath(AdConstants.CACHE_DIR,
-          ((SelfImageInfo) image).imageUrl));
+    for (SelfImageInfo image : ad.img) {
+      File file = new File(ImageUtils.getCachePath(AdConstants.CACHE_DIR, image.imageUrl));
       file.getParentFile().mkdirs();
       file.createNewFile();
     }

@@ -51,8 +51,8 @@ public class WebActivity extends Activity {
     String[] buttonLabelKeys = {"bubble_play_now", "bubble_start_now"};
     private String adUrl;
     private String adType;
-    private List offerList;
-    private List moreList;
+    private List<SelfAdData> offerList;
+    private List<SelfAdData> moreList;
     private SelfAdData selectedTask;
 
     @Override
@@ -150,8 +150,7 @@ public class WebActivity extends Activity {
 
             // Each item gets its own try, so a failing field leaves a partly filled object in the
             // list and does not stop the loop.
-            for (Object object : offerList) {
-                SelfAdData adData = (SelfAdData) object;
+            for (SelfAdData adData : offerList) {
                 JSONObject data = new JSONObject();
                 try {
                     if (AdConfig.getInstance().isIconCached(adData.iconurl)) {
@@ -215,8 +214,7 @@ public class WebActivity extends Activity {
 
             JSONArray listData = new JSONArray();
 
-            for (Object object : moreList) {
-                SelfAdData adData = (SelfAdData) object;
+            for (SelfAdData adData : moreList) {
                 JSONObject data = new JSONObject();
                 try {
                     if (AdConfig.getInstance().isIconCached(adData.iconurl)) {
@@ -251,7 +249,7 @@ public class WebActivity extends Activity {
         // Positions at or beyond the list size are ignored, as is any call made before the list
         // has been built.
         if (offerList != null && offerList.size() > position) {
-            SelfAdData adData = (SelfAdData) offerList.get(position);
+            SelfAdData adData = offerList.get(position);
             // The icon is copied into res before the click event is reported with this item.
             adData.res = adData.icon;
             EventReporter.getInstance().report(null, AdConfig.OFFER_SOURCE, "click", adData);
@@ -270,7 +268,7 @@ public class WebActivity extends Activity {
 
     public void gotoMarketByMore(int position) {
         if (moreList != null && moreList.size() > position) {
-            SelfAdData adData = (SelfAdData) moreList.get(position);
+            SelfAdData adData = moreList.get(position);
             adData.res = adData.icon;
             EventReporter.getInstance().report(null, AdConfig.MORE_SOURCE, "click", adData);
             Navigator.openMarket(this, adData, AdConfig.MORE_SOURCE);
@@ -283,7 +281,7 @@ public class WebActivity extends Activity {
      */
     public void gotoTaskDetial(int position) {
         if (offerList != null && offerList.size() > position) {
-            selectedTask = (SelfAdData) offerList.get(position);
+            selectedTask = offerList.get(position);
             selectedTask.res = selectedTask.icon;
             EventReporter.getInstance().report(null, AdConfig.OFFER_SOURCE, "show", selectedTask);
             webView.loadUrl(buildFileUrl("taskdetail.htm"));

@@ -33,7 +33,7 @@ public class SelfAdData implements Serializable {
     public String feature;
     public int coins = 1;
     public String pub_account;
-    public List img;
+    public List<SelfImageInfo> img;
     public SelfMarketInfo market;
     public boolean isLoaded = false;
 
@@ -59,14 +59,14 @@ public class SelfAdData implements Serializable {
      * 获取外图
      * @return 外图
      */
-    private List getOutPortraitImage() {
-        List result = new ArrayList();
+    private List<SelfImageInfo> getOutPortraitImage() {
+        List<SelfImageInfo> result = new ArrayList<>();
         // Null and empty img both give an empty list, never null.
         if (img == null || img.size() == 0) {
             return result;
         }
-        for (Iterator iterator = img.iterator(); iterator.hasNext();) {
-            SelfImageInfo selfImageInfo = (SelfImageInfo) iterator.next();
+        for (Iterator<SelfImageInfo> iterator = img.iterator(); iterator.hasNext();) {
+            SelfImageInfo selfImageInfo = iterator.next();
             // Everything not of type "p", including a null type, counts as an outer image.
             if ( !"p".equals(selfImageInfo.imageType) ) {
                 result.add(selfImageInfo);
@@ -80,13 +80,13 @@ public class SelfAdData implements Serializable {
      * @return 外图
      */
     public SelfImageInfo getRandomOutPortraitImage() {
-        List outPortraitImage = getOutPortraitImage();
+        List<SelfImageInfo> outPortraitImage = getOutPortraitImage();
         if ( outPortraitImage.size() == 0) {
             return null;
         }
         // Image files are not checked or downloaded here.
         int index = new Random().nextInt(outPortraitImage.size());
-        return (SelfImageInfo) outPortraitImage.get(index);
+        return outPortraitImage.get(index);
     }
 
     /**
@@ -95,10 +95,10 @@ public class SelfAdData implements Serializable {
      * @return 图片
      */
     public SelfImageInfo getRandomImageByType(String type) {
-        List imageInfos = new ArrayList();
+        List<SelfImageInfo> imageInfos = new ArrayList<>();
         if (img != null && img.size() > 0) {
             for (int i = 0; i < img.size(); i++) {
-                SelfImageInfo imageInfo = (SelfImageInfo) img.get(i);
+                SelfImageInfo imageInfo = img.get(i);
                 // Throws if type is null; images of the type are returned even before their
                 // download finishes.
                 if (type.equals(imageInfo.imageType)) {
@@ -114,7 +114,7 @@ public class SelfAdData implements Serializable {
 
         if (imageInfos.size() > 0) {
             int index = new Random().nextInt(imageInfos.size());
-            return (SelfImageInfo) imageInfos.get(index);
+            return imageInfos.get(index);
         }
         return null;
     }
@@ -123,10 +123,10 @@ public class SelfAdData implements Serializable {
      * 获取随机图片
      */
     public SelfImageInfo getRandomImage() {
-        List imageInfos = new ArrayList();
+        List<SelfImageInfo> imageInfos = new ArrayList<>();
         if (img != null && img.size() > 0) {
             for (int i = 0; i < img.size(); i++) {
-                SelfImageInfo imageInfo = (SelfImageInfo) img.get(i);
+                SelfImageInfo imageInfo = img.get(i);
                 String key = ImageUtils.getCachePath(AdConstants.CACHE_DIR, imageInfo.imageUrl);
                 // Only already-cached images can be picked; the rest are downloaded for a later
                 // call, so the first call may return null.
@@ -140,7 +140,7 @@ public class SelfAdData implements Serializable {
 
         if (imageInfos.size() > 0) {
             int index = new Random().nextInt(imageInfos.size());
-            return (SelfImageInfo) imageInfos.get(index);
+            return imageInfos.get(index);
         }
 
         return null;
@@ -154,7 +154,7 @@ public class SelfAdData implements Serializable {
         // True as soon as any one image is cached, not all.
         if (img != null && img.size() > 0) {
             for (int i = 0; i < img.size(); i++) {
-                SelfImageInfo imageInfo = (SelfImageInfo) img.get(i);
+                SelfImageInfo imageInfo = img.get(i);
                 String key = ImageUtils.getCachePath(AdConstants.CACHE_DIR, imageInfo.imageUrl);
                 if (AdConstants.getCache().isCached(key)) {
                     return true;
@@ -169,10 +169,10 @@ public class SelfAdData implements Serializable {
      * @return 图片
      */
     public SelfImageInfo getRandomImageByNative() {
-        List imageInfos = new ArrayList();
+        List<SelfImageInfo> imageInfos = new ArrayList<>();
         if (img != null && img.size() > 0) {
             for (int i = 0; i < img.size(); i++) {
-                SelfImageInfo imageInfo = (SelfImageInfo) img.get(i);
+                SelfImageInfo imageInfo = img.get(i);
                 // Only landscape "l" images, returned whether cached yet or not.
                 if("l".equals(imageInfo.imageType)) {
                     String key = ImageUtils.getCachePath(AdConstants.CACHE_DIR, imageInfo.imageUrl);
@@ -186,7 +186,7 @@ public class SelfAdData implements Serializable {
 
         if (imageInfos.size() > 0) {
             int index = new Random().nextInt(imageInfos.size());
-            return (SelfImageInfo) imageInfos.get(index);
+            return imageInfos.get(index);
         }
         return null;
     }
@@ -196,10 +196,10 @@ public class SelfAdData implements Serializable {
      * @return 图片
      */
     public SelfImageInfo getRandomImageByExit() {
-        List imageInfos = new ArrayList();
+        List<SelfImageInfo> imageInfos = new ArrayList<>();
         if (img != null && img.size() > 0) {
             for (int i = 0; i < img.size(); i++) {
-                SelfImageInfo imageInfo = (SelfImageInfo) img.get(i);
+                SelfImageInfo imageInfo = img.get(i);
                 // Same rule as getRandomImage: cached images only, the others get downloaded.
                 String key = ImageUtils.getCachePath(AdConstants.CACHE_DIR, imageInfo.imageUrl);
                 if (AdConstants.getCache().isCached(key)) {
@@ -212,7 +212,7 @@ public class SelfAdData implements Serializable {
 
         if (imageInfos.size() > 0) {
             int index = new Random().nextInt(imageInfos.size());
-            return (SelfImageInfo) imageInfos.get(index);
+            return imageInfos.get(index);
         }
         return null;
     }
@@ -223,7 +223,7 @@ public class SelfAdData implements Serializable {
     public boolean isLoad(){
         if (img != null && img.size() > 0) {
             for (int i = 0; i < img.size(); i++) {
-                SelfImageInfo imageInfo = (SelfImageInfo) img.get(i);
+                SelfImageInfo imageInfo = img.get(i);
                 String key = ImageUtils.getCachePath(AdConstants.CACHE_DIR, imageInfo.imageUrl);
                 if (AdConstants.getCache().isCached(key)) {
                     return true;
@@ -237,10 +237,10 @@ public class SelfAdData implements Serializable {
      * 获取横屏图
      */
     public SelfImageInfo getLandscapeImage() {
-        List imageInfos = new ArrayList();
+        List<SelfImageInfo> imageInfos = new ArrayList<>();
         if (img != null && img.size() > 0) {
             for (int i = 0; i < img.size(); i++) {
-                SelfImageInfo imageInfo = (SelfImageInfo) img.get(i);
+                SelfImageInfo imageInfo = img.get(i);
                 if ("l".equals(imageInfo.imageType)) {
                     String key = ImageUtils.getCachePath(AdConstants.CACHE_DIR, imageInfo.imageUrl);
                     // Needs both type "l" and a cached file; uncached ones are downloaded for next
@@ -255,7 +255,7 @@ public class SelfAdData implements Serializable {
         }
         if (imageInfos.size() > 0) {
             int index = new Random().nextInt(imageInfos.size());
-            return (SelfImageInfo) imageInfos.get(index);
+            return imageInfos.get(index);
         }
         return null;
     }
@@ -408,11 +408,11 @@ public class SelfAdData implements Serializable {
         this.pub_account = pub_account;
     }
 
-    public List getImg() {
+    public List<SelfImageInfo> getImg() {
         return img;
     }
 
-    public void setImg(List img) {
+    public void setImg(List<SelfImageInfo> img) {
         this.img = img;
     }
 
