@@ -102,7 +102,7 @@ public class InterstitialDialog extends Dialog {
     int orientation = AdSize.getOrientation();
     // The "home" source ignores placement config and uses the preferred image type for the
     // orientation, falling back to the other type.
-    if (!TextUtils.isEmpty(source) && "home".equals(source)) {
+    if ("home".equals(source)) {
       if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
         if (landscapeImageInfo != null) {
           layoutName = BubbleAdUnits.getLandscapeInterstitialByConfigId();

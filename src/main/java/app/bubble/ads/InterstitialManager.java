@@ -31,7 +31,7 @@ public class InterstitialManager {
    */
   public void showAd(Context context, String source) {
     try {
-      if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
+      if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
         return;
       }
 
