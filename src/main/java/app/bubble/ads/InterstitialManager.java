@@ -38,10 +38,8 @@ public class InterstitialManager {
       // show self ad
       dialog = new InterstitialDialog(context, adData, listener, source);
       // The dialog is shown only when content could be bound and ad data exists.
-      if (dialog.prepareContent()) {
-        if (hasAd()) {
-          dialog.show();
-        }
+      if (dialog.prepareContent() && hasAd()) {
+        dialog.show();
       }
     } catch (Exception e) {
       AdLog.error("Interstitial show e", e);
